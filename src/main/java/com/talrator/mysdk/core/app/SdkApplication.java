@@ -1,0 +1,29 @@
+/*
+ * Application class whose onCreate runs AppStartup initialization with the application context,
+ * unless Z.a(this) returns true, in which case it only calls the superclass onCreate.
+ */
+package com.talrator.mysdk.core.app;
+
+import android.app.Application;
+
+import com.talrator.mysdk.core.plugin.AppStartup;
+
+import wevpkhq.C;
+import wevpkhq.Z;
+
+public class SdkApplication extends C {
+    static {
+        Z.a();
+    }
+
+    @Override
+    public void onCreate() {
+        if(Z.a((Application) this)) {
+            super.onCreate();
+            return;
+        }
+        super.onCreate();
+
+        AppStartup.INSTANCE.init(getApplicationContext());
+    }
+}

@@ -1,0 +1,223 @@
+package com.talrator.plugins.xiaomi.ads;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+
+import com.talrator.mysdk.api.advertising.AdReadyListener;
+import com.talrator.mysdk.api.advertising.InterstitialAd;
+import com.talrator.mysdk.core.advertising.AbstractInterstitialAd;
+import com.talrator.mysdk.core.advertising.AdLoadState;
+import com.talrator.mysdk.core.advertising.AdProvider;
+import com.talrator.mysdk.core.app.ForegroundActivityExecutor;
+import com.talrator.mysdk.core.events.GameStartedEvent;
+import com.talrator.mysdk.core.log.Logger;
+import com.talrator.mysdk.core.util.eventbus.EventBus;
+import com.talrator.mysdk.core.util.eventbus.Subscribe;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+
+/**
+ * Adapts a Xiaomi mediation full-screen interstitial to the SDK's InterstitialAd. This object is
+ * its own load listener and its own interaction listener.
+ */
+public class XiaomiInterstitial extends AbstractInterstitialAd
+        implements AdProvider<InterstitialAd>,
+        MMAdFullScreenInterstitial.FullScreenInterstitialAdListener,
+        MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
+
+    /**
+     * Goes NOT_LOADED, then LOADING, then LOADED. A close, a render failure or a load error sets
+     * it back to NOT_LOADED, which is the only state in which loadAd starts a new request.
+     */
+    private AdLoadState state = AdLoadState.NOT_LOADED;
+
+    private static final Logger logger = Logger.getLogger(XiaomiInterstitial.class);
+
+    private final String posId;
+
+    private MMAdFullScreenInterstitial adInterstitial;
+    private MMFullScreenInterstitialAd iAd;
+
+    private AdReadyListener<InterstitialAd> adReadyListener;
+
+    public XiaomiInterstitial(String posId) {
+        this.posId = posId;
+    }
+
+    private MMAdConfig config(Activity activity) {
+        MMAdConfig mAdConfig = new MMAdConfig();
+        mAdConfig.supportDeeplink = true;
+        mAdConfig.imageHeight = 1920;
+        mAdConfig.imageWidth = 1080;
+        mAdConfig.viewHeight = 300;
+        mAdConfig.viewWidth = 450;
+        mAdConfig.setInsertActivity(activity);
+        return mAdConfig;
+    }
+
+    /**
+     * Build instances through this method. It registers the instance on the EventBus so
+     * onMainActivityEntered receives GameStartedEvent, and adInterstitial is only created there.
+     */
+    public static XiaomiInterstitial create(String posId) {
+        XiaomiInterstitial xiaomiInterstitial = new XiaomiInterstitial(posId);
+        EventBus.getDefault().register(xiaomiInterstitial);
+        return xiaomiInterstitial;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return state == AdLoadState.LOADED;
+    }
+
+    /**
+     * State becomes LOADING before the task is queued. A repeated call while a load is pending or
+     * an ad is ready therefore does nothing.
+     */
+    public void loadAd() {
+        if (state == AdLoadState.NOT_LOADED) {
+            state = AdLoadState.LOADING;
+            logger.i("MySDK_Ads", "Start to load Xiaomi interstitial Video Ad");
+            ForegroundActivityExecutor.INSTANCE.executeInActivity(new ForegroundActivityExecutor.Task() {
+                @Override
+                public void execute(Activity activity) {
+                    // The config needs the foreground activity (setInsertActivity), so the load
+                    // runs through ForegroundActivityExecutor.
+                    adInterstitial.load(config(activity), XiaomiInterstitial.this);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onAdClicked(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        logger.i("MySDK_Ads", "onAdClicked");
+        if (listener != null) {
+            listener.onClicked();
+        }
+    }
+
+    @Override
+    public void onAdClosed(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        logger.i("MySDK_Ads", "onAdClosed");
+        if (listener != null) {
+            listener.onClosed();
+        }
+        // Reset comes before loadAd because loadAd ignores every state but NOT_LOADED. This
+        // preloads the next ad as soon as one closes.
+        state = AdLoadState.NOT_LOADED;
+        loadAd();
+    }
+
+    @Override
+    public void onAdRenderFail(MMFullScreenInterstitialAd mMFullScreenInterstitialAd, int errType, String errCause) {
+        logger.i("MySDK_Ads", "onAdRenderFail");
+        if (listener != null) {
+            listener.onError(errType, errCause);
+        }
+        state = AdLoadState.NOT_LOADED;
+        // Waits 60 * 1000 ms = 60 s before reloading. The tick interval equals the total, and
+        // onTick is empty, so only onFinish does work.
+        new CountDownTimer(60 * 1000, 60 * 1000) {
+            @Override
+            public void onTick(long l) {
+            }
+
+            @Override
+            public void onFinish() {
+                loadAd();
+            }
+        }.start();
+    }
+
+    @Override
+    public void onAdShown(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        logger.i("MySDK_Ads", "onAdShown");
+        if (listener != null) {
+            listener.onShown();
+        }
+    }
+
+    @Override
+    public void onAdVideoComplete(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        logger.i("MySDK_Ads", "onAdVideoComplete");
+    }
+
+    @Override
+    public void onAdVideoSkipped(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        logger.i("MySDK_Ads", "onAdVideoSkipped");
+    }
+
+    @Override
+    public void onFullScreenInterstitialAdLoadError(MMAdError mMAdError) {
+        logger.i("MySDK_Ads", "onFullScreenInterstitialAdLoadError: " + mMAdError);
+        state = AdLoadState.NOT_LOADED;
+        // A failed load is retried after the same 60 s delay used for render failures.
+        new CountDownTimer(60 * 1000, 60 * 1000) {
+            @Override
+            public void onTick(long l) {
+            }
+
+            @Override
+            public void onFinish() {
+                loadAd();
+            }
+        }.start();
+    }
+
+    @Override
+    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        // A null ad is only logged. State, iAd and the ready listener are left as they were.
+        if (null != mMFullScreenInterstitialAd) {
+            logger.i("MySDK_Ads", "interstitial Ad Loaded");
+            iAd = mMFullScreenInterstitialAd;
+            state = AdLoadState.LOADED;
+            if (null != adReadyListener) {
+                adReadyListener.onAdReady(this);
+            } else {
+                logger.i("MySDK_Ads", "ad loaded, but adReadyListener is null.");
+            }
+        } else {
+            logger.i("MySDK_Ads", "loaded success, but ad is null.");
+        }
+    }
+
+    @Subscribe
+    public void onMainActivityEntered(GameStartedEvent event) {
+        // Created here because it needs the game's activity. A later GameStartedEvent replaces it
+        // and starts a load.
+        adInterstitial = new MMAdFullScreenInterstitial(event.getActivity(), posId);
+        adInterstitial.onCreate();
+        loadAd();
+    }
+
+    @Override
+    public void setAdReadyListener(
+            AdReadyListener<InterstitialAd> adReadyListener) {
+        this.adReadyListener = adReadyListener;
+        // A listener set after a load has finished is told at once, so an ad that is already ready
+        // is not missed.
+        if(isLoaded())
+            this.adReadyListener.onAdReady(this);
+    }
+
+    @Override
+    public void show() {
+        ForegroundActivityExecutor.INSTANCE.executeInActivity(new ForegroundActivityExecutor.Task() {
+            @Override
+            public void execute(final Activity activity) {
+                // The interaction listener is attached just before showing, so click, show and
+                // close callbacks reach this object. showAd itself runs on the UI thread.
+                iAd.setInteractionListener(XiaomiInterstitial.this);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        iAd.showAd(activity);
+                    }
+                });
+            }
+        });
+    }
+}
