@@ -11,7 +11,7 @@ import com.talrator.mysdk.core.billing.BillerErrorCode;
 import com.talrator.mysdk.core.billing.BillerPurchaseResult;
 import com.talrator.mysdk.core.billing.BillingIndexMappingReader;
 import com.talrator.mysdk.core.billing.InitialPayInfo;
-import com.talrator.mysdk.core.billing.InitializedPayInfo;
+import com.talrator.mysdk.core.billing.PaymentInitialization;
 import com.talrator.mysdk.core.billing.OpenPurchaseResult;
 import com.talrator.mysdk.core.billing.PreparedPayInfo;
 import com.talrator.mysdk.core.log.Logger;
@@ -50,7 +50,7 @@ public class XiaomiBiller implements Biller {
     }
 
     @Override
-    public void initialize(final InitialPayInfo initialPayInfo, final Callback<InitializedPayInfo, ErrorResponse> callback) {
+    public void initialize(final InitialPayInfo initialPayInfo, final Callback<PaymentInitialization, ErrorResponse> callback) {
         logger.i("MySDK_Billing", "XiaomiBiller initialize, InitialPayInfo=" + initialPayInfo);
         try {
             // orderAmount is the amount in fen, as returned by getAmountFen. For example, 6 yuan
@@ -62,7 +62,7 @@ public class XiaomiBiller implements Biller {
                     .put("orderAmount", initialPayInfo.getIAPInfo().getAmountFen());
 
 
-            callback.onResponse(new InitializedPayInfo.Builder(BILLER_NAME, initialPayInfo)
+            callback.onResponse(new PaymentInitialization.Builder(BILLER_NAME, initialPayInfo)
                     .withVendorPayload(paymentDetailsData)
                     .build());
         } catch (JSONException e) {
