@@ -5,15 +5,23 @@
 package com.talrator.mysdk.core.app;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.talrator.mysdk.core.plugin.AppStartup;
 
+import no.zenrevel.backtrace_support.CrashpadLoader;
 import wevpkhq.C;
 import wevpkhq.Z;
 
 public class SdkApplication extends C {
     static {
         Z.a();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        CrashpadLoader.onAttachBaseContext(this, base);
     }
 
     @Override
