@@ -1,6 +1,7 @@
 /*
  * Application class whose onCreate runs AppStartup initialization with the application context,
  * unless Z.a(this) returns true, in which case it only calls the superclass onCreate.
+ * attachBaseContext starts the native crash support through CrashpadLoader.
  */
 package com.talrator.mysdk.core.app;
 

@@ -14,6 +14,7 @@ import com.talrator.mysdk.core.billing.BillerManager;
 import com.talrator.mysdk.core.billing.InitialPayInfo;
 import com.talrator.mysdk.core.billing.PaymentInitialization;
 import com.talrator.mysdk.core.util.Callback;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,9 @@ public class AppStartupTest {
     public void startRegistersXiaomiBillerWithManifestAppId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
+
+        // XiaomiInit, the billing plug-in's dependency, handed the game SDK the manifest's app id
+        assertEquals("2882303761520000001", MiCommplatform.getInstance().getMiAppInfo().getAppId());
 
         Biller biller = BillerManager.INSTANCE.getBiller("xiaomi");
         AtomicReference<PaymentInitialization> result = new AtomicReference<>();
