@@ -9,10 +9,10 @@ import com.talrator.mysdk.core.advertising.AbstractInterstitialAd;
 import com.talrator.mysdk.core.advertising.AdLoadState;
 import com.talrator.mysdk.core.advertising.AdProvider;
 import com.talrator.mysdk.core.app.ForegroundActivityExecutor;
-import com.talrator.mysdk.core.events.GameStartedEvent;
+import com.talrator.mysdk.core.events.MainActivityEnteredEvent;
 import com.talrator.mysdk.core.log.Logger;
-import com.talrator.mysdk.core.util.eventbus.EventBus;
-import com.talrator.mysdk.core.util.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
@@ -185,7 +185,7 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     }
 
     @Subscribe
-    public void onMainActivityEntered(GameStartedEvent event) {
+    public void onMainActivityEntered(MainActivityEnteredEvent event) {
         // Created here because it needs the game's activity. A later GameStartedEvent replaces it
         // and starts a load.
         adInterstitial = new MMAdFullScreenInterstitial(event.getActivity(), posId);

@@ -9,10 +9,10 @@ import com.talrator.mysdk.core.advertising.AbstractRewardedVideoAd;
 import com.talrator.mysdk.core.advertising.AdLoadState;
 import com.talrator.mysdk.core.advertising.AdProvider;
 import com.talrator.mysdk.core.app.ForegroundActivityExecutor;
-import com.talrator.mysdk.core.events.GameStartedEvent;
+import com.talrator.mysdk.core.events.MainActivityEnteredEvent;
 import com.talrator.mysdk.core.log.Logger;
-import com.talrator.mysdk.core.util.eventbus.EventBus;
-import com.talrator.mysdk.core.util.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
@@ -144,7 +144,7 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
      * activity.
      */
     @Subscribe
-    public void onMainActivityEntered(GameStartedEvent event) {
+    public void onMainActivityEntered(MainActivityEnteredEvent event) {
         videoAd = new MMAdRewardVideo(event.getActivity(), posId);
         videoAd.onCreate();
         loadAd();
