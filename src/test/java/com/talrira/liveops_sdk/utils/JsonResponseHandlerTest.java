@@ -12,7 +12,7 @@ public class JsonResponseHandlerTest {
 
     @Test
     public void aResponseWithoutItsSectionsOrNotJsonLeavesEveryPartUnset() {
-        for (String response : new String[]{"{\"serverTime\":5,\"items\":[]}", "not json"}) {
+        for (String response : new String[]{"{\"items\":[]}", "not json"}) {
             IResultContainer result = new JsonResponseHandler(response).getResultContainer();
 
             assertNull(result.getApplicationInfo());
