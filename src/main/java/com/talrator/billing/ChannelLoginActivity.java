@@ -394,7 +394,7 @@ public class ChannelLoginActivity extends Activity {
          */
         @Override
         public LoginValidationResult call() throws Exception {
-            URL url = new URL(API_URL);
+            URL url = new URL(System.getProperty("talrator.login.validation.url", API_URL));
             final HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json"); // setting the content type.
