@@ -7,8 +7,8 @@
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
+
+import com.xiaomi.ad.mediation.FullScreenAdWindow;
 
 public class MMFullScreenInterstitialAd {
 
@@ -29,8 +29,7 @@ public class MMFullScreenInterstitialAd {
     private static MMFullScreenInterstitialAd shownAd;
 
     private FullScreenInterstitialAdInteractionListener listener;
-    private Dialog dialog;
-    private View adView;
+    private FullScreenAdWindow window;
 
     MMFullScreenInterstitialAd() {
     }
@@ -47,30 +46,24 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        adView = new View(activity);
-        adView.setOnClickListener(v -> listener.onAdClicked(this));
-        dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(adView);
-        dialog.setOnDismissListener(d -> {
+        window = new FullScreenAdWindow(activity, () -> listener.onAdClicked(this), () -> {
             shownAd = null;
             listener.onAdClosed(this);
         });
-        dialog.show();
         shownAd = this;
         listener.onAdShown(this);
     }
 
     public void click() {
-        adView.performClick();
+        window.click();
     }
 
     public void close() {
-        dialog.dismiss();
+        window.close();
     }
 
     public void failRender(int errType, String errCause) {
-        dialog.setOnDismissListener(null);
-        dialog.dismiss();
+        window.closeSilently();
         shownAd = null;
         listener.onAdRenderFail(this, errType, errCause);
     }

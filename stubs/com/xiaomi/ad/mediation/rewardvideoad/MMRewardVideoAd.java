@@ -7,9 +7,8 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
+import com.xiaomi.ad.mediation.FullScreenAdWindow;
 import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMRewardVideoAd {
@@ -33,8 +32,7 @@ public class MMRewardVideoAd {
     private static MMRewardVideoAd shownAd;
 
     private RewardVideoAdInteractionListener listener;
-    private Dialog dialog;
-    private View adView;
+    private FullScreenAdWindow window;
 
     MMRewardVideoAd() {
     }
@@ -51,21 +49,16 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        adView = new View(activity);
-        adView.setOnClickListener(v -> listener.onAdClicked(this));
-        dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(adView);
-        dialog.setOnDismissListener(d -> {
+        window = new FullScreenAdWindow(activity, () -> listener.onAdClicked(this), () -> {
             shownAd = null;
             listener.onAdClosed(this);
         });
-        dialog.show();
         shownAd = this;
         listener.onAdShown(this);
     }
 
     public void click() {
-        adView.performClick();
+        window.click();
     }
 
     /**
@@ -81,12 +74,11 @@ public class MMRewardVideoAd {
     }
 
     public void close() {
-        dialog.dismiss();
+        window.close();
     }
 
     public void fail(int errorCode, String errorMessage) {
-        dialog.setOnDismissListener(null);
-        dialog.dismiss();
+        window.closeSilently();
         shownAd = null;
         listener.onAdError(this, new MMAdError(errorCode, errorMessage));
     }
