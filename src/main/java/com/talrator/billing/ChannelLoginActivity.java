@@ -166,6 +166,7 @@ public class ChannelLoginActivity extends Activity {
             public void onClick(View v)
             {
                 setFailureView(View.GONE);
+                launched = false;
                 doLoginAndRealNameCheck();
             }
         });
@@ -287,8 +288,8 @@ public class ChannelLoginActivity extends Activity {
                     final String sessionId = accountInfo.getSessionId();
                     final String appId = MiCommplatform.getInstance().getMiAppInfo().getAppId();
 
-                    // Validation is requested at most once per activity instance. A later
-                    // successful login, for example after retry, does not request it again.
+                    // Validation is requested at most once per login. Retry clears the flag,
+                    // so the login that retry starts is validated again.
                     if(!launched) {                     // only once, dude
                         launched = true;
                         validateLogin(appId, sessionId, uid, new LoginValidationCallback() {

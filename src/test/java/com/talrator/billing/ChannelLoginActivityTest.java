@@ -103,12 +103,18 @@ public class ChannelLoginActivityTest {
     }
 
     @Test
-    public void accountUnknownToServiceShowsFailureWithRetry() throws Exception {
+    public void accountUnknownToServiceShowsFailureAndRetryValidatesAgain() throws Exception {
         MiCommplatform.getInstance().setAccount(new MiAccountInfo("stranger", "stranger-session", "stranger"));
         ChannelLoginActivity gate = Robolectric.buildActivity(ChannelLoginActivity.class).setup().get();
 
         awaitFailure(gate);
         assertNull(shadowOf(app).peekNextStartedActivity());
+
+        MiCommplatform.getInstance().setAccount(MiCommplatform.GUEST_ACCOUNT);
+        gate.btnRetry.performClick();
+
+        awaitGame(gate);
+        assertEquals(30, AntiAddictionManager.INSTANCE.get().getUserData().getAge());
     }
 
     @Test
