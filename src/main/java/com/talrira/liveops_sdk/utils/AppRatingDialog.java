@@ -11,6 +11,7 @@ package com.talrira.liveops_sdk.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -302,9 +303,12 @@ public class AppRatingDialog implements DialogInterface.OnClickListener {
             // variation.
             Intent intent = new Intent(action, getRatingUri());
 
-			// The activity launch comes before the preference write, so if startActivity throws,
-			// the value is not recorded.
-			mActivity.startActivity(intent);
+			// With no app to handle the intent nothing opens, and the value is still recorded.
+			try {
+				mActivity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 
 			// Stores 1 under the shared key, which is the same value the negative branch stores.
 			LiveopsManager.setPrefValueInt(mActivity.getApplicationContext(), prefKey, 1);

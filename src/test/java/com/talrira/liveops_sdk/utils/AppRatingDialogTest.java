@@ -74,6 +74,17 @@ public class AppRatingDialogTest {
     }
 
     @Test
+    public void rateWithNoAppToOpenTheRatingPageStillStores() {
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Shadows.shadowOf(activity.getApplication()).checkActivities(true);
+        int before = storedValues(activity);
+
+        click(activity, AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals(before + 1, storedValues(activity));
+    }
+
+    @Test
     public void marketVariationChoosesTheRatingPage() {
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         LiveopsManager manager = new LiveopsManager(activity);
