@@ -114,8 +114,8 @@ public class JsonResponseHandler
 				responseType = 1;
 			}
 			
-			// 0 stands for "no server time"; it is what callers see when the key is absent or the
-			// cast to Long fails.
+			// 0 stands for "no server time"; it is what callers see when the key is absent or its
+			// value is not a number. A time small enough for an int is read as well.
 			long serverTime = 0;
 				try {
 					char[] keyChars = new char[7];
@@ -126,7 +126,7 @@ public class JsonResponseHandler
 					keyChars[5] = (char) (keyChars[6] ^ 8);
 					keyChars[0] = (char) (keyChars[1] ^ 1);
 					keyChars[2] = (char) (keyChars[4] ^ 0x1f);
-					serverTime= (Long) object.get(new String(keyChars).intern());
+					serverTime= ((Number) object.get(new String(keyChars).intern())).longValue();
 				
 				} catch (Exception e) {
 					serverTime=0;
