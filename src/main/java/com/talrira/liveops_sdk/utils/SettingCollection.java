@@ -285,11 +285,12 @@ public class SettingCollection {
 
     /**
      * Linear, case-insensitive scan that returns the first match. For example, with "Speed" added
-     * before "speed", asking for "SPEED" returns the "Speed" entry.
+     * before "speed", asking for "SPEED" returns the "Speed" entry. A setting read without its
+     * name never matches.
      */
     public Setting getSettingByName(String name){
         for(Setting setting : settings){
-            if(setting.getName().equalsIgnoreCase(name))
+            if(setting.getName() != null && setting.getName().equalsIgnoreCase(name))
                 return setting;
         }
         // With no match, a new Setting with empty name and value is returned instead of null. Use
@@ -311,7 +312,7 @@ public class SettingCollection {
      */
     public boolean settingExistsWithName(String settingName) {
         for(Setting setting : settings){
-            if(setting.getName().equalsIgnoreCase(settingName))
+            if(setting.getName() != null && setting.getName().equalsIgnoreCase(settingName))
                 return true;
         }
         return false;

@@ -49,6 +49,9 @@ public class SettingCollectionTest {
             assertEquals(1, settings.getSettings().size());
             assertNull(settings.getSettings().get(0).getName());
             assertNull(settings.getSettings().get(0).getValue());
+            // a nameless setting matches no lookup
+            assertFalse(settings.settingExistsWithName("speed"));
+            assertEquals("", settings.getSettingByName("speed").getName());
         }
     }
 }
