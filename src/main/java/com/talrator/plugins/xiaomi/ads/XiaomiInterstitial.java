@@ -169,7 +169,8 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
 
     @Override
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
-        // A null ad is only logged. State, iAd and the ready listener are left as they were.
+        // A null ad is logged and state goes back to NOT_LOADED, so a later loadAd starts a new
+        // request. iAd and the ready listener are left as they were.
         if (null != mMFullScreenInterstitialAd) {
             logger.i("MySDK_Ads", "interstitial Ad Loaded");
             iAd = mMFullScreenInterstitialAd;
@@ -181,6 +182,7 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
             }
         } else {
             logger.i("MySDK_Ads", "loaded success, but ad is null.");
+            state = AdLoadState.NOT_LOADED;
         }
     }
 

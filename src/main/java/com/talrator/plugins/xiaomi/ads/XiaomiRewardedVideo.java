@@ -169,7 +169,8 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
 
     @Override
     public void onRewardVideoAdLoaded(MMRewardVideoAd rewardVideoAd) {
-        // A null ad is only logged. State and loadedAd stay as they were.
+        // A null ad is logged and state goes back to NOT_LOADED, so showAd starts a new load.
+        // loadedAd stays as it was.
         if (null != rewardVideoAd) {
             logger.i("MySDK_Ads", "Ad loaded");
             loadedAd = rewardVideoAd;
@@ -181,6 +182,7 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
             }
         } else {
             logger.i("MySDK_Ads", "Ad loaded, but Ad is null");
+            state = AdLoadState.NOT_LOADED;
         }
     }
 

@@ -127,6 +127,19 @@ public class XiaomiAdsTest {
     }
 
     @Test
+    public void interstitialLoadAnsweredWithNoAdLoadsAgainWhenAsked() {
+        XiaomiInterstitial ad = interstitial("pos-i");
+        // no game in front yet, so the load waits
+        ad.loadAd();
+        ad.onFullScreenInterstitialAdLoaded(null);
+
+        startGame();
+
+        assertEquals(2, loads("interstitial"));
+        assertTrue(ad.isLoaded());
+    }
+
+    @Test
     public void loadErrorWithoutPlacementIdLoadsAgainAMinuteLater() {
         interstitial("");
         rewarded("");
