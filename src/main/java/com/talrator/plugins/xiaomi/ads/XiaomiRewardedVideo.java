@@ -34,6 +34,11 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
      * on close so the next showing starts at false.
      */
     private boolean rewarded = false;
+    /**
+     * Set by onAdVideoSkipped, which reports the cancel itself, so onAdClosed does not report it
+     * again. It is cleared on close with rewarded.
+     */
+    private boolean skipped = false;
 
     private final String posId;
 
@@ -93,14 +98,15 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
     @Override
     public void onAdClosed(MMRewardVideoAd mMRewardVideoAd) {
         logger.i("MySDK_Ads", "Ad closed");
-        // Closing without a reward reports a cancel. With a reward, onComplete was already sent
-        // from onAdReward.
-        if (!rewarded) {
+        // Closing without a reward reports a cancel, unless a skip already did. With a reward,
+        // onComplete was already sent from onAdReward.
+        if (!rewarded && !skipped) {
             logger.i("MySDK_Ads", "listener onCancel()");
             listener.onCancel();
         }
-        // The flag and the state are cleared before reloading, so the next ad starts fresh.
+        // The flags and the state are cleared before reloading, so the next ad starts fresh.
         rewarded = false;
+        skipped = false;
         state = AdLoadState.NOT_LOADED;
         loadAd();
     }
@@ -136,6 +142,7 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
     public void onAdVideoSkipped(MMRewardVideoAd mMRewardVideoAd) {
         logger.i("MySDK_Ads", "Ad skipped");
         // A skip reports a cancel here, independent of the reward flag.
+        skipped = true;
         listener.onCancel();
     }
 

@@ -184,9 +184,13 @@ public class XiaomiAdsTest {
         assertEquals(List.of("cancel"), heard);
         shown.close();
         ShadowLooper.idleMainLooper();
-
-        assertEquals(List.of("cancel", "cancel"), heard);
+        assertEquals(List.of("cancel"), heard);
         assertTrue(ad.isLoaded());
+
+        ad.show();
+        MMRewardVideoAd.getShownAd().close();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("cancel", "cancel"), heard);
     }
 
     @Test
