@@ -17,7 +17,6 @@ import com.talrator.mysdk.core.net.http.TalratorHttpURL;
 import com.talrator.mysdk.core.settings.Config;
 import com.talrator.mysdk.core.util.Callback;
 
-import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,9 +102,9 @@ public class AntiAddictionRequest {
             final String mLocationName = PrefProvider.INSTANCE.getPrefs().getString(Config.AA_URL_LOCATION.key(), Config.AA_URL_LOCATION.defValue()+"");
             final URL mUrl = new URL(TalratorHttpURL.forAaLocationName(mLocationName).getUrlStr()+mEndPoint);
 
-            // The response listener reaches the request only through this weak reference, so a
-            // pending HTTP call does not by itself keep the request reachable.
-            final WeakReference<AntiAddictionRequest> weakRequest = new WeakReference<>(this);
+            // The response listener holds the request, so a pending HTTP call keeps it reachable
+            // even when the caller keeps no reference to it.
+            final AntiAddictionRequest pendingRequest = this;
 
             HttpCaller.RequestMethod mHttpMethod = AntiAddictionRequest.getHttpMethodByEndpoint(mEndPoint);
 
@@ -121,7 +120,7 @@ public class AntiAddictionRequest {
                         @Override
                         public void onHttpResponse(HttpResponse response) {
 
-                            AntiAddictionRequest request = weakRequest.get();
+                            AntiAddictionRequest request = pendingRequest;
 
                             String endPoint = request.getEndPoint();
 
