@@ -149,7 +149,7 @@ public enum SplashAdTemplateType {
 
     /**
      * Decides by the suffix: "screenPictureB1_3x2" gives true and "screenPictureB1" gives false.
-     * Null ad info or an empty type also give false.
+     * Null ad info, an empty type or an id that no constant lists also give false.
      */
     public static boolean isNewStyle3x2(BaseAdInfo baseAdInfo) {
         if (baseAdInfo == null) {
@@ -159,7 +159,7 @@ public enum SplashAdTemplateType {
         if (TextUtils.isEmpty(type)) {
             return false;
         }
-        return typeOf(baseAdInfo) != null && type.endsWith("_3x2");
+        return isNewStyle(baseAdInfo) && type.endsWith("_3x2");
     }
 
     /**
