@@ -46,6 +46,8 @@ public class ChannelLoginActivity extends Activity {
     Button btnRetry;
     Animation anim;
     private boolean launched = false;
+    // One worker thread for every validation this screen requests, retries included.
+    private final TaskRunner taskRunner = new TaskRunner();
     /**
      * Values of the payload "errcode" field. Only SUCCESS is acted on; any other value shows the
      * failure view.
@@ -356,7 +358,7 @@ public class ChannelLoginActivity extends Activity {
     private void validateLogin(final String appId, final String sessionId, final String uId, final LoginValidationCallback callback) {
         final LoginValidationParams params = new LoginValidationParams(appId, sessionId, uId);
 
-        new TaskRunner().executeAsync(new LoginValidationTask(params), new TaskRunner.Callback<LoginValidationResult>() {
+        taskRunner.executeAsync(new LoginValidationTask(params), new TaskRunner.Callback<LoginValidationResult>() {
             @Override
             public void onComplete(LoginValidationResult result) {
                 callback.onResult(result);
