@@ -160,9 +160,9 @@ public class ChannelLoginActivity extends Activity {
         Log.i("MySDK_Channel", "ChannelLoginActivity onCreate");
         setContentView(R.layout.channel_login_activity);
 
-        status = ((TextView) findViewById(R.id.txtRNAStatus));
+        status = findViewById(R.id.txtRNAStatus);
 
-        btnRetry = (Button) findViewById(R.id.btnRetry);
+        btnRetry = findViewById(R.id.btnRetry);
         // Retry starts a whole new Xiaomi login, not only the validation step.
         btnRetry.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
@@ -260,7 +260,7 @@ public class ChannelLoginActivity extends Activity {
      */
     private void doLoginAndRealNameCheck() {
         MiCommplatform.getInstance().onUserAgreed(this);
-        com.talrator.common.Log.i("MySDK_Billing", "Launching Xiaomi SDK Login...");
+        Log.i("MySDK_Billing", "Launching Xiaomi SDK Login...");
 
         // The failure text set here is replaced right away by the logging-in text.
         setFailureView(View.GONE);

@@ -5,7 +5,6 @@
  */
 package com.talrator.mysdk.core.app;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.talrator.mysdk.core.plugin.AppStartup;
@@ -27,7 +26,7 @@ public class SdkApplication extends C {
 
     @Override
     public void onCreate() {
-        if(Z.a((Application) this)) {
+        if(Z.a(this)) {
             super.onCreate();
             return;
         }

@@ -3,7 +3,6 @@ package com.talrator.plugins.xiaomi.ads;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.talrator.mysdk.core.activity.SplashActivity;
 import com.talrator.mysdk.core.log.Logger;
@@ -61,7 +60,7 @@ public class XiaomiSplashAd extends SplashActivity {
 
         // The container comes from the xiaomi_splash_ad layout, so requestAd must run after
         // setContentView.
-        mAdConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        mAdConfig.setSplashContainer(findViewById(R.id.splash_container));
 
         mAdSplash.load(mAdConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
