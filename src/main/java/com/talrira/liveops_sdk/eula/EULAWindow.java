@@ -454,7 +454,7 @@ public class EULAWindow {
                     mPopupWindow.update();
                     // Makes the web view fully transparent, replacing the near-transparent colour
                     // set during setup.
-                    view.setBackgroundColor(0x00000000);
+                    view.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 // Links matching a fixed prefix stay in the web view; every other link goes to an

@@ -1,10 +1,10 @@
 /*
  * Static helpers read, write, test and clear string entries in one private SharedPreferences file.
  * Each method rebuilds the file name at runtime from XOR'd character constants and opens the file
- * with mode 0. Values are always stored as strings; getValueInt turns them into numbers on read.
- * Failures never reach the caller: clearSettings reports them as false, setValue swallows them,
- * and the getters fall back to the caller's default or to false. Every call logs its work through
- * CommonUtils.log.
+ * with Context.MODE_PRIVATE. Values are always stored as strings; getValueInt turns them into
+ * numbers on read. Failures never reach the caller: clearSettings reports them as false, setValue
+ * swallows them, and the getters fall back to the caller's default or to false. Every call logs
+ * its work through CommonUtils.log.
  */
 package com.talrira.liveops_sdk.settings;
 
@@ -63,7 +63,7 @@ public class ApplicationSettings {
 			nameChars[5] = (char) (nameChars[9] ^ 0xb);
 			// The file name is rebuilt here rather than shared with the other methods; every
 			// method must produce the same name or they would address different files.
-			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), 0);
+			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// clear removes every key in the file, not only those written through setValue.
 			editor.clear();
@@ -189,7 +189,7 @@ public class ApplicationSettings {
 			nameChars[1] = (char) (nameChars[3] ^ 0xf);
 			nameChars[11] = (char) (nameChars[4] ^ 0);
 			nameChars[6] = (char) (nameChars[3] ^ 0xb);
-			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), 0);
+			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Any existing value under the same name is replaced.
 			editor.putString(name, value);
@@ -223,7 +223,7 @@ public class ApplicationSettings {
 			nameChars[5] = (char) (nameChars[9] ^ 0xb);
 			nameChars[6] = (char) (nameChars[4] ^ 7);
 			nameChars[2] = (char) (nameChars[6] ^ 4);
-			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), 0);
+			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), Context.MODE_PRIVATE);
 			// The default is passed as a string so a missing key parses back to it: with defValue
 			// 7 and no entry, "7" yields 7.
 			String stringValue = settings.getString(name, Integer.toString(defValue));
@@ -261,7 +261,7 @@ public class ApplicationSettings {
 			nameChars[0] = (char) (nameChars[9] ^ 0xf);
 			nameChars[8] = (char) (nameChars[1] ^ 0x19);
 			nameChars[4] = (char) (nameChars[11] ^ 0);
-			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), 0);
+			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), Context.MODE_PRIVATE);
 			// Returns defValue only when the name is absent; an entry that exists with an empty
 			// string is returned as it is.
 			String stringValue = settings.getString(name, defValue);
@@ -294,7 +294,7 @@ public class ApplicationSettings {
 			nameChars[1] = (char) (nameChars[10] ^ 0x17);
 			nameChars[11] = (char) (nameChars[10] ^ 0x14);
 			nameChars[0] = (char) (nameChars[10] ^ 6);
-			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), 0);
+			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), Context.MODE_PRIVATE);
 			// True whenever the key exists, whatever type or value it holds.
 			return settings.contains(name);
 		} catch (Exception ignore) {}

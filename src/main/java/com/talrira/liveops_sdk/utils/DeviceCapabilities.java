@@ -12,6 +12,7 @@ package com.talrira.liveops_sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
 
@@ -272,10 +273,10 @@ public class DeviceCapabilities {
     }
 
     public static String getDeviceType(Context context) {
-        // Masking with 15 keeps the screen-size bits of screenLayout (small 1, normal 2, large 3,
-        // xlarge 4). So large and xlarge screens take the first branch, and normal, small and
-        // undefined take the second.
-        if((context.getResources().getConfiguration().screenLayout & 15) >= 3) {
+        // The mask keeps the screen-size bits of screenLayout (small 1, normal 2, large 3, xlarge
+        // 4). So large and xlarge screens take the first branch, and normal, small and undefined
+        // take the second.
+        if((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             char[] type = new char[6];
             type[4] = (char) (0xffffd83b ^ 0xffffd85e);
             type[0] = (char) (type[4] ^ 0x11);

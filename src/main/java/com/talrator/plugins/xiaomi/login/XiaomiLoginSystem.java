@@ -3,6 +3,7 @@ package com.talrator.plugins.xiaomi.login;
 import android.app.Activity;
 import android.content.Context;
 
+import com.talrator.billing.ChannelLoginActivity.ResultCode;
 import com.talrator.mysdk.api.analytics.AnalyticsEvent;
 import com.talrator.mysdk.api.login.LoginStateListener;
 import com.talrator.mysdk.api.util.ErrorResponse;
@@ -147,7 +148,7 @@ public class XiaomiLoginSystem implements LoginSystem {
         final int age = vendorParams.getInt("age");
         // Only these two adult states attach the age. For any other value the user data is left as
         // it was.
-        if(adultState == 407 || adultState == 408) {
+        if(adultState == ResultCode.ADULT || adultState == ResultCode.UNDERAGE) {
             loginData.setUserData(new UserData(age));
             logger.i("MySDK_Login", "parseVendorParams, new loginData: " + loginData);
         }

@@ -57,9 +57,9 @@ public enum PrivacyPolicyManager {
      * @param ctx Context
      */
     public void init(Context ctx) {
-        // Mode 0 is Context.MODE_PRIVATE. Listeners registered before init saw false at
-        // registration, so they are notified here instead.
-        ppPrefs = ctx.getSharedPreferences(PrefName.PREF_PrivacyPolicy.getName(), 0);
+        // Listeners registered before init saw false at registration, so they are notified here
+        // instead.
+        ppPrefs = ctx.getSharedPreferences(PrefName.PREF_PrivacyPolicy.getName(), Context.MODE_PRIVATE);
         if (isPrivacyPolicyAccepted()) {
             if (!ppListeners.isEmpty()) {
                 triggerPPAccepted();
