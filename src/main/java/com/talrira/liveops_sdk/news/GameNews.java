@@ -67,8 +67,7 @@ public class GameNews {
 	 * Integer division truncates to whole seconds, for example 12345678 ms gives 12345.
 	 */
 	private long getCurrentTime() {
-		long ts = System.currentTimeMillis()/1000;
-		return ts;
+		return System.currentTimeMillis()/1000;
 	}
 	
 	public long getNewsReadTimestamp() {

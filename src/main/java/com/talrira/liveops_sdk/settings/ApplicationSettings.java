@@ -264,8 +264,7 @@ public class ApplicationSettings {
 			SharedPreferences settings = context.getSharedPreferences(new String(nameChars).intern(), Context.MODE_PRIVATE);
 			// Returns defValue only when the name is absent; an entry that exists with an empty
 			// string is returned as it is.
-			String stringValue = settings.getString(name, defValue);
-			returnValue = stringValue;
+			returnValue = settings.getString(name, defValue);
 		} catch (Exception ignore) {
 			returnValue = defValue;
 		}

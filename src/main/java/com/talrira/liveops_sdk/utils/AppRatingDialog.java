@@ -531,10 +531,9 @@ public class AppRatingDialog implements DialogInterface.OnClickListener {
             positiveChars[2] = (char) (0x6902 ^ 0x6971);
             positiveChars[0] = (char) (positiveChars[2] ^ 0x2a);
             positiveChars[1] = (char) (positiveChars[0] ^ 0x3c);
-			String s = new String(positiveChars).intern();
             // Passing this as the listener sends presses of this button to onClick with
             // BUTTON_POSITIVE.
-            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, s, this);
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, new String(positiveChars).intern(), this);
 
             // A 2-character label for the neutral button.
             char[] neutralChars = new char[2];

@@ -184,7 +184,6 @@ public class SettingCollection {
      * way as parseJsonV2.
      */
     private void parseJsonV3(JSONArray jsonArray){
-        String tag = LiveopsManager.TAG;
         // Log prefix assembled by dependent XOR steps; the assignment order must be kept.
         char[] startChars = new char[15];
         startChars[0] = (char) (0x1067 ^ 0x1037);
@@ -202,9 +201,7 @@ public class SettingCollection {
         startChars[10] = (char) (startChars[6] ^ 8);
         startChars[9] = (char) (startChars[14] ^ 0x53);
         startChars[4] = (char) (startChars[6] ^ 0xe);
-        String prefix = new String(startChars).intern();
-        String s = new StringBuilder(prefix).append(jsonArray).toString();
-        Log.d(tag, s);
+        Log.d(LiveopsManager.TAG, new String(startChars).intern() + jsonArray);
         try{
             for(int i = 0; i < jsonArray.length(); i++){
                 JSONObject jObject = jsonArray.getJSONObject(i);
@@ -221,7 +218,6 @@ public class SettingCollection {
                     addSetting(new Setting(key, value));
                 }
             }
-            String doneTag = LiveopsManager.TAG;
             // Completion message, logged only when the loop finishes without an exception.
             char[] endChars = new char[17];
             endChars[0] = (char) (0xffff8523 ^ 0xffff8569);
@@ -241,8 +237,7 @@ public class SettingCollection {
             endChars[12] = (char) (endChars[14] ^ 0x4f);
             endChars[8] = (char) (endChars[11] ^ 4);
             endChars[5] = (char) (endChars[12] ^ 0x13);
-            String endMessage = new String(endChars).intern();
-            Log.d(doneTag,endMessage);
+            Log.d(LiveopsManager.TAG, new String(endChars).intern());
         }catch(JSONException e) {
             // Error message for a failed read, logged before the exception text.
             char[] errorChars = new char[24];

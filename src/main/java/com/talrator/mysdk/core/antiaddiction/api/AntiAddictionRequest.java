@@ -104,7 +104,7 @@ public class AntiAddictionRequest {
 
             // The response listener holds the request, so a pending HTTP call keeps it reachable
             // even when the caller keeps no reference to it.
-            final AntiAddictionRequest pendingRequest = this;
+            final AntiAddictionRequest request = this;
 
             HttpCaller.RequestMethod mHttpMethod = AntiAddictionRequest.getHttpMethodByEndpoint(mEndPoint);
 
@@ -119,8 +119,6 @@ public class AntiAddictionRequest {
                     .withHttpResponseListener(new HttpCaller.HttpResponseListener() {
                         @Override
                         public void onHttpResponse(HttpResponse response) {
-
-                            AntiAddictionRequest request = pendingRequest;
 
                             String endPoint = request.getEndPoint();
 
