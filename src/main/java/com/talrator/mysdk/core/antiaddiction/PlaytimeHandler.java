@@ -48,9 +48,9 @@ public class PlaytimeHandler implements Application.ActivityLifecycleCallbacks {
     /**
      * The context must be the Application itself, otherwise the cast throws ClassCastException.
      */
-    public PlaytimeHandler(Context mContext) {
-        Application mApp = (Application) mContext;
-        mApp.registerActivityLifecycleCallbacks(this);
+    public PlaytimeHandler(Context context) {
+        Application app = (Application) context;
+        app.registerActivityLifecycleCallbacks(this);
     }
 
     /**
@@ -60,11 +60,11 @@ public class PlaytimeHandler implements Application.ActivityLifecycleCallbacks {
      */
     private static boolean isMainActivity(@NonNull Activity activity) {
 
-        final String mActivityName = activity.getClass().getCanonicalName();
+        final String activityName = activity.getClass().getCanonicalName();
 
-        if (mActivityName == null) return false;
+        if (activityName == null) return false;
 
-        return mActivityName.compareTo(PrefProvider.INSTANCE.getPrefs().getString(Config.MAIN_ACTIVITY.key(), Config.MAIN_ACTIVITY.defValue()+"")) == 0;
+        return activityName.compareTo(PrefProvider.INSTANCE.getPrefs().getString(Config.MAIN_ACTIVITY.key(), Config.MAIN_ACTIVITY.defValue()+"")) == 0;
     }
 
     private void stopTimer() {

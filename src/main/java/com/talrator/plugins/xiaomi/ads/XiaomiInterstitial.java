@@ -38,7 +38,7 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     private final String posId;
 
     private MMAdFullScreenInterstitial adInterstitial;
-    private MMFullScreenInterstitialAd iAd;
+    private MMFullScreenInterstitialAd loadedAd;
 
     private AdReadyListener<InterstitialAd> adReadyListener;
 
@@ -47,14 +47,14 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     }
 
     private MMAdConfig config(Activity activity) {
-        MMAdConfig mAdConfig = new MMAdConfig();
-        mAdConfig.supportDeeplink = true;
-        mAdConfig.imageHeight = 1920;
-        mAdConfig.imageWidth = 1080;
-        mAdConfig.viewHeight = 300;
-        mAdConfig.viewWidth = 450;
-        mAdConfig.setInsertActivity(activity);
-        return mAdConfig;
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.supportDeeplink = true;
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
+        adConfig.viewHeight = 300;
+        adConfig.viewWidth = 450;
+        adConfig.setInsertActivity(activity);
+        return adConfig;
     }
 
     /**
@@ -92,7 +92,7 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     }
 
     @Override
-    public void onAdClicked(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+    public void onAdClicked(MMFullScreenInterstitialAd interstitialAd) {
         logger.i("MySDK_Ads", "onAdClicked");
         if (listener != null) {
             listener.onClicked();
@@ -100,7 +100,7 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     }
 
     @Override
-    public void onAdClosed(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+    public void onAdClosed(MMFullScreenInterstitialAd interstitialAd) {
         logger.i("MySDK_Ads", "onAdClosed");
         if (listener != null) {
             listener.onClosed();
@@ -112,7 +112,7 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     }
 
     @Override
-    public void onAdRenderFail(MMFullScreenInterstitialAd mMFullScreenInterstitialAd, int errType, String errCause) {
+    public void onAdRenderFail(MMFullScreenInterstitialAd interstitialAd, int errType, String errCause) {
         logger.i("MySDK_Ads", "onAdRenderFail");
         if (listener != null) {
             listener.onError(errType, errCause);
@@ -133,7 +133,7 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     }
 
     @Override
-    public void onAdShown(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+    public void onAdShown(MMFullScreenInterstitialAd interstitialAd) {
         logger.i("MySDK_Ads", "onAdShown");
         if (listener != null) {
             listener.onShown();
@@ -141,18 +141,18 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     }
 
     @Override
-    public void onAdVideoComplete(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+    public void onAdVideoComplete(MMFullScreenInterstitialAd interstitialAd) {
         logger.i("MySDK_Ads", "onAdVideoComplete");
     }
 
     @Override
-    public void onAdVideoSkipped(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+    public void onAdVideoSkipped(MMFullScreenInterstitialAd interstitialAd) {
         logger.i("MySDK_Ads", "onAdVideoSkipped");
     }
 
     @Override
-    public void onFullScreenInterstitialAdLoadError(MMAdError mMAdError) {
-        logger.i("MySDK_Ads", "onFullScreenInterstitialAdLoadError: " + mMAdError);
+    public void onFullScreenInterstitialAdLoadError(MMAdError adError) {
+        logger.i("MySDK_Ads", "onFullScreenInterstitialAdLoadError: " + adError);
         state = AdLoadState.NOT_LOADED;
         // A failed load is retried after the same 60 s delay used for render failures.
         new CountDownTimer(60 * 1000, 60 * 1000) {
@@ -168,12 +168,12 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
     }
 
     @Override
-    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd interstitialAd) {
         // A null ad is logged and state goes back to NOT_LOADED, so a later loadAd starts a new
-        // request. iAd and the ready listener are left as they were.
-        if (null != mMFullScreenInterstitialAd) {
+        // request. loadedAd and the ready listener are left as they were.
+        if (null != interstitialAd) {
             logger.i("MySDK_Ads", "interstitial Ad Loaded");
-            iAd = mMFullScreenInterstitialAd;
+            loadedAd = interstitialAd;
             state = AdLoadState.LOADED;
             if (null != adReadyListener) {
                 adReadyListener.onAdReady(this);
@@ -212,11 +212,11 @@ public class XiaomiInterstitial extends AbstractInterstitialAd
             public void execute(final Activity activity) {
                 // The interaction listener is attached just before showing, so click, show and
                 // close callbacks reach this object. showAd itself runs on the UI thread.
-                iAd.setInteractionListener(XiaomiInterstitial.this);
+                loadedAd.setInteractionListener(XiaomiInterstitial.this);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        iAd.showAd(activity);
+                        loadedAd.showAd(activity);
                     }
                 });
             }

@@ -91,12 +91,12 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
     }
 
     @Override
-    public void onAdClicked(MMRewardVideoAd mMRewardVideoAd) {
+    public void onAdClicked(MMRewardVideoAd rewardVideoAd) {
         logger.i("MySDK_Ads", "Ad is clicked");
     }
 
     @Override
-    public void onAdClosed(MMRewardVideoAd mMRewardVideoAd) {
+    public void onAdClosed(MMRewardVideoAd rewardVideoAd) {
         logger.i("MySDK_Ads", "Ad closed");
         // Closing without a reward reports a cancel, unless a skip already did. With a reward,
         // onComplete was already sent from onAdReward.
@@ -112,16 +112,16 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
     }
 
     @Override
-    public void onAdError(MMRewardVideoAd mMRewardVideoAd, MMAdError mMAdError) {
-        logger.i("MySDK_Ads", "Ad error: " + mMAdError);
-        listener.onError(mMAdError.errorCode, mMAdError.errorMessage);
+    public void onAdError(MMRewardVideoAd rewardVideoAd, MMAdError adError) {
+        logger.i("MySDK_Ads", "Ad error: " + adError);
+        listener.onError(adError.errorCode, adError.errorMessage);
         // A playback error reloads at once, while a load error waits 60 s.
         state = AdLoadState.NOT_LOADED;
         loadAd();
     }
 
     @Override
-    public void onAdReward(MMRewardVideoAd mMRewardVideoAd, MMAdReward mMAdReward) {
+    public void onAdReward(MMRewardVideoAd rewardVideoAd, MMAdReward adReward) {
         logger.i("MySDK_Ads", "Ad reward");
         rewarded = true;
         // rewards is inherited from AbstractRewardedVideoAd and passed through unchanged.
@@ -129,17 +129,17 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
     }
 
     @Override
-    public void onAdShown(MMRewardVideoAd mMRewardVideoAd) {
+    public void onAdShown(MMRewardVideoAd rewardVideoAd) {
         logger.i("MySDK_Ads", "Ad is shown");
     }
 
     @Override
-    public void onAdVideoComplete(MMRewardVideoAd mMRewardVideoAd) {
+    public void onAdVideoComplete(MMRewardVideoAd rewardVideoAd) {
         logger.i("MySDK_Ads", "onAdVideoComplete");
     }
 
     @Override
-    public void onAdVideoSkipped(MMRewardVideoAd mMRewardVideoAd) {
+    public void onAdVideoSkipped(MMRewardVideoAd rewardVideoAd) {
         logger.i("MySDK_Ads", "Ad skipped");
         // A skip reports a cancel here, independent of the reward flag.
         skipped = true;
@@ -158,8 +158,8 @@ public class XiaomiRewardedVideo extends AbstractRewardedVideoAd
     }
 
     @Override
-    public void onRewardVideoAdLoadError(MMAdError mMAdError) {
-        logger.i("MySDK_Ads", "Ad load error: " + mMAdError);
+    public void onRewardVideoAdLoadError(MMAdError adError) {
+        logger.i("MySDK_Ads", "Ad load error: " + adError);
         state = AdLoadState.NOT_LOADED;
         // Retries the load after 60 * 1000 ms = 60 s. onTick is empty, so only onFinish matters.
         new CountDownTimer(60 * 1000, 60 * 1000) {

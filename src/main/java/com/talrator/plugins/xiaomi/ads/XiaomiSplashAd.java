@@ -48,21 +48,21 @@ public class XiaomiSplashAd extends SplashActivity {
     }
 
     private void requestAd() {
-        MMAdConfig mAdConfig = new MMAdConfig();
+        MMAdConfig adConfig = new MMAdConfig();
 
-        mAdConfig.supportDeeplink = true;
-        mAdConfig.imageHeight = 1920;
-        mAdConfig.imageWidth = 1080;
-        mAdConfig.viewHeight = 1920;
-        mAdConfig.viewWidth = 1080;
-        mAdConfig.splashAdTimeOut = timeout;
-        mAdConfig.setSplashActivity(this);
+        adConfig.supportDeeplink = true;
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
+        adConfig.viewHeight = 1920;
+        adConfig.viewWidth = 1080;
+        adConfig.splashAdTimeOut = timeout;
+        adConfig.setSplashActivity(this);
 
         // The container comes from the xiaomi_splash_ad layout, so requestAd must run after
         // setContentView.
-        mAdConfig.setSplashContainer(findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
 
-        mAdSplash.load(mAdConfig, new MMAdSplash.SplashAdInteractionListener() {
+        mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 logger.i("MySDK_Ads", "onAdClicked");
@@ -94,8 +94,8 @@ public class XiaomiSplashAd extends SplashActivity {
             }
 
             @Override
-            public void onError(MMAdError mMAdError) {
-                logger.i("MySDK_Ads", "onError:" + mMAdError);
+            public void onError(MMAdError adError) {
+                logger.i("MySDK_Ads", "onError:" + adError);
                 // On error the screen moves on at once, without waiting on canJump.
                 moveToNextActivity();
             }

@@ -99,23 +99,23 @@ public class AntiAddictionRequest {
 
             // The stored location name picks the base URL and the endpoint path is appended to it,
             // e.g. the base plus "/usr/init".
-            final String mLocationName = PrefProvider.INSTANCE.getPrefs().getString(Config.AA_URL_LOCATION.key(), Config.AA_URL_LOCATION.defValue()+"");
-            final URL mUrl = new URL(TalratorHttpURL.forAaLocationName(mLocationName).getUrlStr()+mEndPoint);
+            final String locationName = PrefProvider.INSTANCE.getPrefs().getString(Config.AA_URL_LOCATION.key(), Config.AA_URL_LOCATION.defValue()+"");
+            final URL url = new URL(TalratorHttpURL.forAaLocationName(locationName).getUrlStr()+mEndPoint);
 
             // The response listener holds the request, so a pending HTTP call keeps it reachable
             // even when the caller keeps no reference to it.
             final AntiAddictionRequest request = this;
 
-            HttpCaller.RequestMethod mHttpMethod = AntiAddictionRequest.getHttpMethodByEndpoint(mEndPoint);
+            HttpCaller.RequestMethod httpMethod = AntiAddictionRequest.getHttpMethodByEndpoint(mEndPoint);
 
-            Map<String,String> mRequestProperties = new HashMap<>();
+            Map<String,String> requestProperties = new HashMap<>();
             // The session header is sent only for a non-null, non-empty session id.
-            if (mSessionId!=null && !mSessionId.isEmpty()) mRequestProperties.put("x-session-id",this.mSessionId);
+            if (mSessionId!=null && !mSessionId.isEmpty()) requestProperties.put("x-session-id",this.mSessionId);
 
-            HttpCaller mCaller = new HttpCaller.Builder(mUrl)
+            HttpCaller httpCaller = new HttpCaller.Builder(url)
                     .withJSON(mParameters)
-                    .withRequestMethod(mHttpMethod)
-                    .withRequestProperties(mRequestProperties)
+                    .withRequestMethod(httpMethod)
+                    .withRequestProperties(requestProperties)
                     .withHttpResponseListener(new HttpCaller.HttpResponseListener() {
                         @Override
                         public void onHttpResponse(HttpResponse response) {
@@ -134,7 +134,7 @@ public class AntiAddictionRequest {
                         }
                     }).build();
 
-            mCaller.makeRequest();
+            httpCaller.makeRequest();
 
         } catch (Exception e) {
             // Any exception while building or starting the call, such as a malformed URL, is
