@@ -403,7 +403,7 @@ public class EULAWindow {
                 // Builds the 26-char intent action. Only the first char depends on the seed, and
                 // the cast to char keeps just the low 16 bits of 0x3855 XOR seed; the rest chain
                 // from it.
-                private char[] buildChars(int seed) {
+                private char[] buildActionChars(int seed) {
                     char[] chars = new char[26];
                     chars[13] = (char) (0x3855 ^ seed);
                     chars[21] = (char) (chars[13] ^ 0x5a);
@@ -495,9 +495,9 @@ public class EULAWindow {
                         return false;
                     } else {
                         Context context = view.getContext();
-                        // The seed is a plain sum, 201104885 + 535140908 = 736245793; buildChars
-                        // uses only its low 16 bits.
-                        String action = new String(buildChars(201104885 - -535140908 + 0)).intern();
+                        // The seed is a plain sum, 201104885 + 535140908 = 736245793;
+                        // buildActionChars uses only its low 16 bits.
+                        String action = new String(buildActionChars(201104885 - -535140908 + 0)).intern();
                         // The url is handed to the system as the intent's data, so another app
                         // handles it and the agreement page stays loaded.
                         Intent intent = new Intent(action, Uri.parse(url));

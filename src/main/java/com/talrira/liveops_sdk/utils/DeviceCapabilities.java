@@ -94,7 +94,7 @@ public class DeviceCapabilities {
     };
 
     // Builds the characters of a system property name from the given seed.
-    private static char[] scrambledChars(int seed) {
+    private static char[] propertyNameChars(int seed) {
         // Only chars[0] depends on seed, and every other char is a fixed XOR offset from chars
         // already set, so one seed determines the whole seven-char name.
         char[] chars = new char[7];
@@ -116,7 +116,7 @@ public class DeviceCapabilities {
         try {
             // System.getProperty returns null for an unset property, which makes toLowerCase
             // throw; the catch below then leaves the map empty.
-            String version = System.getProperty(new String(scrambledChars(-105 - 627644900 ^ 0xb014792e)).intern()).toLowerCase();
+            String version = System.getProperty(new String(propertyNameChars(-105 - 627644900 ^ 0xb014792e)).intern()).toLowerCase();
 
             char[] cpuKey = new char[3];
             cpuKey[1] = (char) (0xc8c ^ 0xcfc);

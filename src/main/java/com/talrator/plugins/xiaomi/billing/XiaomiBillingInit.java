@@ -22,8 +22,8 @@ public class XiaomiBillingInit implements Initializer<XiaomiBillingInit> {
     public XiaomiBillingInit create(@NonNull Context context) {
         // The metadata key is assembled from a char array at runtime rather than written as a
         // literal.
-        String s = new String(new char[]{ 0x4bc3 ^ 0x4ba2, 0x4bc3 ^ 0x4ba2 ^ 0x11 ^ 0, 0x4bc3 ^ 0x4ba2 ^ 0x11, 0x4bc3 ^ 0x4ba2 ^ 0x11 ^ 0x2f, 0x4bc3 ^ 0x4ba2 ^ 0x11 ^ 0x2f ^ 0x36, 0x4bc3 ^ 0x4ba2 ^ 5 }).intern();
-        String appId = MetaDataReader.getString(context, s);
+        String appIdKey = new String(new char[]{ 0x4bc3 ^ 0x4ba2, 0x4bc3 ^ 0x4ba2 ^ 0x11 ^ 0, 0x4bc3 ^ 0x4ba2 ^ 0x11, 0x4bc3 ^ 0x4ba2 ^ 0x11 ^ 0x2f, 0x4bc3 ^ 0x4ba2 ^ 0x11 ^ 0x2f ^ 0x36, 0x4bc3 ^ 0x4ba2 ^ 5 }).intern();
+        String appId = MetaDataReader.getString(context, appIdKey);
         // The biller gets whatever appId the reader returned, and no check for a missing value is
         // made here.
         BillerManager.INSTANCE.registerBiller(new XiaomiBiller(context, appId));
