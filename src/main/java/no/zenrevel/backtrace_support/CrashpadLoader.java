@@ -8,7 +8,11 @@ package no.zenrevel.backtrace_support;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
 
 import wevpkhq.Z;
 
@@ -22,7 +26,21 @@ public class CrashpadLoader {
     /**
      * Fixed, unmodifiable list, and only these names trigger onLibraryLoaded in loadLibrary.
      */
-    private static final Collection<String> hookableLibs = CrashpadLoader$$ExternalSyntheticBackport0.listOf("backtrace-native", "crashlytics-common");
+    private static final Collection<String> hookableLibs = listOf("backtrace-native", "crashlytics-common");
+
+    /**
+     * Builds a read-only list from two elements by copying them into a new ArrayList.
+     */
+    private static List listOf(Object e0, Object e1) {
+        return listOf(new Object[] {e0, e1});
+    }
+
+    private static List listOf(Object[] v) {
+        ArrayList r = new ArrayList(v.length);
+        for (Object e : v)
+            r.add(Objects.requireNonNull(e));
+        return Collections.unmodifiableList(r);
+    }
 
     private static native void initNativeLibraryDir(String nativeLibraryDir);
 
